@@ -1,0 +1,111 @@
+package com.obsazo.notitas.tracking;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.analytics.tracking.android.ai;
+import com.google.analytics.tracking.android.l;
+import com.google.analytics.tracking.android.u;
+import com.google.analytics.tracking.android.z;
+import com.obsazo.notitas.R;
+
+import java.util.Map;
+
+public class Analytics {
+
+	/**
+	 * Set only by startTracker. If that failed or was not called, startSession throws and only
+	 * prints the error.
+	 */
+	static ai tracker;
+
+	public static String installEvent = "install";
+	public static String newUserEvent = "new_user";
+	public static String errorEvent = "error";
+	public static String messageKey = "msg";
+
+	public static void startTracker(Activity activity)
+	{
+		try {
+			//Se crea el objeto que envia la informacion debido al id de la aplicacion.
+			String trackingID = activity.getResources().getString(R.string.ga_trackingId);
+			tracker = u.a(activity).a(trackingID);
+		} 
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public static void startSession(Activity activity)
+	{
+		try {
+			//Se anade el activity al serv. de estadisticas.
+			l.a((Context) activity).a(activity);
+			//Colocamos el nombre de pantalla para que se envie junto con los eventos.
+			tracker.a("&cd", "Main");
+
+			// Data is null when the activity is started without a URI, and buildCampaignParams
+			// then returns empty parameters.
+			Uri uri = activity.getIntent().getData();
+			z.b().a(Analytics.buildCampaignParams(uri));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public static void stopSession(Activity activity)
+	{
+		try {
+			//Se finaliza el uso del serv. de estadisticas para el activity.
+			l.a((Context) activity).b(activity);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void trackEvent(Context context, String action, String category, String label)
+	{
+		try {
+			l tracker = l.a(context);
+
+			// The version is appended to the action after a space. If the lookup fails, the action
+			// ends in a lone space.
+			String versionName = "";
+			try {
+				versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			tracker.a(z.a(action + " " + versionName, category,label, null).a());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * With utm_source, the full URI is passed on. Without it but with an authority, the visit is
+	 * marked as a referral from that host. A null URI or one with neither adds nothing.
+	 */
+	private static Map<String, String> buildCampaignParams(Uri uri){
+		z builder = new z();
+
+		if(uri == null){
+			return builder.a();
+		}
+
+		//Determine handling of GA campaigns or direct links
+		if(uri.getQueryParameter("utm_source") != null){
+			builder.a(uri.toString());   
+		}else if (uri.getAuthority() != null){
+			builder.a("&cm", "referral");  
+			builder.a("&cs", uri.getAuthority());
+		}
+
+		return builder.a();
+	}
+}
