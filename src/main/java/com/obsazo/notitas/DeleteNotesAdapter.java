@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -15,8 +16,11 @@ import java.util.ArrayList;
  */
 public class DeleteNotesAdapter extends NotesAdapter {
 
-	public DeleteNotesAdapter(Activity activity, ArrayList<Note> items) {
+	protected ArrayList<Boolean> checked;
+
+	public DeleteNotesAdapter(Activity activity, ArrayList<Note> items, ArrayList<Boolean> checked) {
 		super(activity,items);
+		this.checked = checked;
 	}
 
 	@Override
@@ -34,6 +38,8 @@ public class DeleteNotesAdapter extends NotesAdapter {
 
 		TextView title = (TextView) view.findViewById(R.id.textViewTituloEliminar);
 		title.setText(note.getTitle());
+		// A recycled row keeps the last note's mark, so the box is set from this note's mark.
+		((CheckBox) view.findViewById(R.id.checkBoxEliminar)).setChecked(checked.get(position));
 
 		return view;
 	}

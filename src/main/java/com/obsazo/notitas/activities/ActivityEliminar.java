@@ -135,7 +135,8 @@ public class ActivityEliminar extends RootActivity {
 			notes.add(note);
 			checked.add(false);
 		}
-		DeleteNotesAdapter adapter = new DeleteNotesAdapter(this, notes);
+		cursor.close();
+		DeleteNotesAdapter adapter = new DeleteNotesAdapter(this, notes, checked);
 		listView.setAdapter(adapter);
 		// The database is closed after the rows have been copied into notes, so the adapter does
 		// not depend on the cursor.

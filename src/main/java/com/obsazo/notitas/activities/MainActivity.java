@@ -332,6 +332,7 @@ public class MainActivity extends RootActivity {
 
 			notes.add(note);
 		}
+		c.close();
 
 		NotesAdapter adaptador = new NotesAdapter(this, notes);
 		notesList.setAdapter(adaptador);

@@ -1,0 +1,25 @@
+package com.obsazo.notitas.util;
+
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+import java.io.IOException;
+
+/**
+ * Plain HTTP GET requests, made with the same client as InstallPinger.
+ */
+public class UrlRequester 
+{
+	public HttpGet createRequest(String url)
+	{
+		return new HttpGet(url);
+	}
+
+	/**
+	 * Blocks the calling thread until the request completes, and throws when it can't be made.
+	 */
+	public void sendHttpRequest(HttpGet request) throws IOException
+	{
+		new DefaultHttpClient().execute(request);
+	}
+}
