@@ -20,10 +20,13 @@ public class NotesDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Any version change drops the table, so every stored note is lost.
+		// Any version change rebuilds the table and copies every stored note back into it.
+		db.execSQL("create table anotaciones_old as select * from anotaciones");
 		db.execSQL("drop table if exists anotaciones");
 		db.execSQL("create table anotaciones (id integer primary key autoincrement,"
 				+ "titulo text,contenido text,fecha text)");
+		db.execSQL("insert into anotaciones (id,titulo,contenido,fecha) select id,titulo,contenido,fecha from anotaciones_old");
+		db.execSQL("drop table anotaciones_old");
 	}
 
 }

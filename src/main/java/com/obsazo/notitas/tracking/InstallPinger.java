@@ -23,19 +23,32 @@ public class InstallPinger
 		sendRequest(newUserUrl);
 	}
 	
-	private static void sendRequest(String url)
+	private static void sendRequest(final String url)
 	{
-		try
+		// The platform refuses network calls on the main thread, so each ping runs on its own.
+		new Thread()
 		{
-			DefaultHttpClient httpClient = new DefaultHttpClient();		
-			HttpGet httpGet = new HttpGet(url);
-			// Blocks the calling thread until the request completes or fails.
-			httpClient.execute(httpGet);
-		
-		} 
-		catch (Exception e) 
-		{
-			e.printStackTrace();
-		}
+			@Override
+			public void run()
+			{
+				DefaultHttpClient httpClient = new DefaultHttpClient();
+				try
+				{
+					HttpGet httpGet = new HttpGet(url);
+					// Blocks this thread until the request completes or fails.
+					httpClient.execute(httpGet);
+				
+				} 
+				catch (Exception e) 
+				{
+					e.printStackTrace();
+				}
+				finally
+				{
+					// Closes the connection and its socket, as the body is never read.
+					httpClient.getConnectionManager().shutdown();
+				}
+			}
+		}.start();
 	}
 }

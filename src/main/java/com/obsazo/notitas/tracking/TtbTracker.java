@@ -41,11 +41,11 @@ public class TtbTracker
 		}
 
 		UrlRequester request = new UrlRequester();
-		conversionUrl = conversionUrl.replace(countryPlaceholder, language);
-		conversionUrl = conversionUrl.replace(uidPlaceholder, referrer);
-		conversionUrl = conversionUrl.replace(revenuePlaceholder, "0");
+		String url = conversionUrl.replace(countryPlaceholder, language);
+		url = url.replace(uidPlaceholder, referrer);
+		url = url.replace(revenuePlaceholder, "0");
 		try {
-			request.sendHttpRequest(request.createRequest(conversionUrl));
+			request.sendHttpRequest(request.createRequest(url));
 			// Success marks the conversion as sent so trackNewUser stops calling. Failure keeps it
 			// unsent so it is retried on a later launch.
 			setTracking(context, true);

@@ -143,6 +143,17 @@ public class NotesTest {
 	}
 
 	@Test
+	public void savedNotesStayWhenAnUpdateRaisesTheDatabaseVersion() {
+		insert("Compras", "15 Dec 2026 12:00:00 GMT");
+		db.close();
+		Cursor c = new NotesDatabaseHelper(RuntimeEnvironment.getApplication(), "DB_Notitas", null, 2)
+				.getReadableDatabase().rawQuery("select titulo, contenido from anotaciones", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Texto de Compras", c.getString(1));
+		c.close();
+	}
+
+	@Test
 	public void newNoteIsSavedAndTheListReloads() {
 		MainActivity main = main();
 		ActivityNuevaNota nueva = newNote(main);
