@@ -20,6 +20,15 @@ public class UrlRequester
 	 */
 	public void sendHttpRequest(HttpGet request) throws IOException
 	{
-		new DefaultHttpClient().execute(request);
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		try
+		{
+			httpClient.execute(request);
+		}
+		finally
+		{
+			// Closes the connection and its socket, as the body is never read.
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 }
