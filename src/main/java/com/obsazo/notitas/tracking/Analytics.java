@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.analytics.tracking.android.ai;
-import com.google.analytics.tracking.android.l;
-import com.google.analytics.tracking.android.u;
-import com.google.analytics.tracking.android.z;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 import com.obsazo.notitas.R;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ public class Analytics {
 	 * Set only by startTracker. If that failed or was not called, startSession throws and only
 	 * prints the error.
 	 */
-	static ai tracker;
+	static Tracker tracker;
 
 	public static String installEvent = "install";
 	public static String newUserEvent = "new_user";
@@ -30,7 +30,7 @@ public class Analytics {
 		try {
 			//Se crea el objeto que envia la informacion debido al id de la aplicacion.
 			String trackingID = activity.getResources().getString(R.string.ga_trackingId);
-			tracker = u.a(activity).a(trackingID);
+			tracker = GoogleAnalytics.getInstance(activity).getTracker(trackingID);
 		} 
 		catch (Exception e) 
 		{
@@ -42,14 +42,14 @@ public class Analytics {
 	{
 		try {
 			//Se anade el activity al serv. de estadisticas.
-			l.a((Context) activity).a(activity);
+			EasyTracker.getInstance(activity).activityStart(activity);
 			//Colocamos el nombre de pantalla para que se envie junto con los eventos.
-			tracker.a("&cd", "Main");
+			tracker.set("&cd", "Main");
 
 			// Data is null when the activity is started without a URI, and buildCampaignParams
 			// then returns empty parameters.
 			Uri uri = activity.getIntent().getData();
-			z.b().a(Analytics.buildCampaignParams(uri));
+			MapBuilder.createAppView().setAll(Analytics.buildCampaignParams(uri));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -61,19 +61,19 @@ public class Analytics {
 	{
 		try {
 			//Se finaliza el uso del serv. de estadisticas para el activity.
-			l.a((Context) activity).b(activity);
+			EasyTracker.getInstance(activity).activityStop(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public static void trackEvent(Context context, String action, String category, String label)
+	public static void trackEvent(Context context, String category, String action, String label)
 	{
 		try {
-			l tracker = l.a(context);
+			EasyTracker tracker = EasyTracker.getInstance(context);
 
-			// The version is appended to the action after a space. If the lookup fails, the action
-			// ends in a lone space.
+			// The version is appended to the category after a space. If the lookup fails, the
+			// category ends in a lone space.
 			String versionName = "";
 			try {
 				versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -81,7 +81,7 @@ public class Analytics {
 				e.printStackTrace();
 			}
 
-			tracker.a(z.a(action + " " + versionName, category,label, null).a());
+			tracker.send(MapBuilder.createEvent(category + " " + versionName, action,label, null).build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -92,20 +92,20 @@ public class Analytics {
 	 * marked as a referral from that host. A null URI or one with neither adds nothing.
 	 */
 	private static Map<String, String> buildCampaignParams(Uri uri){
-		z builder = new z();
+		MapBuilder builder = new MapBuilder();
 
 		if(uri == null){
-			return builder.a();
+			return builder.build();
 		}
 
 		//Determine handling of GA campaigns or direct links
 		if(uri.getQueryParameter("utm_source") != null){
-			builder.a(uri.toString());   
+			builder.setCampaignParamsFromUrl(uri.toString());   
 		}else if (uri.getAuthority() != null){
-			builder.a("&cm", "referral");  
-			builder.a("&cs", uri.getAuthority());
+			builder.set("&cm", "referral");  
+			builder.set("&cs", uri.getAuthority());
 		}
 
-		return builder.a();
+		return builder.build();
 	}
 }

@@ -79,7 +79,7 @@ public class TrackingTest {
 		assertEquals("anuncio", prefs.getString(TtbTracker.ttbSourceKey, null));
 		assertEquals("u42", TtbTracker.getStoredUid(app));
 		assertFalse(prefs.getBoolean("TTB_TRACK_SEND", true));
-		assertTrue(logged("&ec=anuncio, &ea=install 1.0, &el=u42"));
+		assertTrue(logged("&ec=install 1.0, &ea=anuncio, &el=u42"));
 	}
 
 	@Test
