@@ -105,7 +105,7 @@ public class MainActivity extends RootActivity {
 		notesList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				openNote(position);
 			}
@@ -134,8 +134,8 @@ public class MainActivity extends RootActivity {
 		menuButton = (ImageButton) findViewById(R.id.btnMenu);
 
 		//Controla los botones y menus en diferentes sdk.
-		if(Build.VERSION.SDK_INT > 10 && (
-				Build.VERSION.SDK_INT < 14 || !ViewConfiguration.get(this).hasPermanentMenuKey()))
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && (
+				Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || !ViewConfiguration.get(this).hasPermanentMenuKey()))
 		{
 			menuButton.setOnClickListener(menuClickListener);
 		}
@@ -144,7 +144,7 @@ public class MainActivity extends RootActivity {
 			menuButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					openOptionsMenu();			
 				}
@@ -162,11 +162,11 @@ public class MainActivity extends RootActivity {
 			// Not cancelable, so the dialog closes only through one of the three buttons, and each
 			// one saves a choice.
 			dialog.setCancelable(false);
-			Button rateBotton = (Button) dialog.findViewById(R.id.btnNoRate);
-			rateBotton.setOnClickListener(new View.OnClickListener() {
+			Button noRateButton = (Button) dialog.findViewById(R.id.btnNoRate);
+			noRateButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					// RANK=false stops the prompt for good.
 					saveRankChoice(false);
@@ -174,11 +174,11 @@ public class MainActivity extends RootActivity {
 				}
 			});
 
-			Button okButton = (Button) dialog.findViewById(R.id.btnRateNotNow);
-			okButton.setOnClickListener(new View.OnClickListener() {
+			Button notNowButton = (Button) dialog.findViewById(R.id.btnRateNotNow);
+			notNowButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					// RANK stays true and USES goes back to 0, so the prompt comes back after
 					// another count of launches.
@@ -187,11 +187,11 @@ public class MainActivity extends RootActivity {
 				}
 			});
 
-			Button rankButton = (Button) dialog.findViewById(R.id.btnRateNow);
-			rankButton.setOnClickListener(new View.OnClickListener() {
+			Button rateNowButton = (Button) dialog.findViewById(R.id.btnRateNow);
+			rateNowButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					saveRankChoice(false);
 					rateApp();
@@ -345,10 +345,10 @@ public class MainActivity extends RootActivity {
 	 * Request code 0 is the only one used, so onActivityResult does not check it. The helper is
 	 * closed here, and loadNotes reopens it through getReadableDatabase.
 	 */
-	private void launchForResult(Intent activity)
+	private void launchForResult(Intent intent)
 	{
-		activity.putExtra("baseDeDatos", dbName);
-		startActivityForResult(activity, 0);
+		intent.putExtra("baseDeDatos", dbName);
+		startActivityForResult(intent, 0);
 		database.close();
 	}
 
@@ -396,7 +396,7 @@ public class MainActivity extends RootActivity {
 		boolean shouldShow = sharedPreferences.getBoolean("RANK", true);
 		if (shouldShow)
 		{
-			Long uses = sharedPreferences.getLong("USES", 0);
+			long uses = sharedPreferences.getLong("USES", 0);
 			if(uses < 4)
 			{
 				uses++;
