@@ -73,7 +73,6 @@ public class ActivityNuevaNota extends RootActivity {
 				//Save when the note has been saved
 				SimpleDateFormat sdf = new SimpleDateFormat( "dd MMM yyyy HH:mm:ss z", Locale.getDefault());
 				Date now = new Date(Calendar.getInstance().getTimeInMillis());
-				sdf.format(now);
 				values.put("fecha", sdf.format(now));
 			} catch (Exception ex2) {
 				

@@ -38,7 +38,7 @@ public class AnotacionActivity extends RootActivity {
 	private String originalContent;
 	private String originalTitle;
 	private Note note;
-	private TextView monthDayView;
+	private TextView monthDimView;
 	private TextView dayView;
 	private TextView monthView;
 	private ImageButton deleteButton;
@@ -52,7 +52,7 @@ public class AnotacionActivity extends RootActivity {
 		this.titleField = (EditText) findViewById(R.id.editTextTitle);
 		this.monthView = (TextView) findViewById(R.id.txtMonth);
 		this.dayView = (TextView) findViewById(R.id.txtDay);
-		this.monthDayView = (TextView) findViewById(R.id.txtMonthDim);
+		this.monthDimView = (TextView) findViewById(R.id.txtMonthDim);
 		this.deleteButton = (ImageButton) findViewById(R.id.btnDel);
 
 		Bundle extras = getIntent().getExtras();
@@ -81,11 +81,11 @@ public class AnotacionActivity extends RootActivity {
 			monthView.setText(DateUtils.formatDate(note.getDate(), DateFormats.monthFormat).toUpperCase());
 			dayView.setText(DateUtils.formatDate(note.getDate(), DateFormats.dayFormat));
 			// This view repeats the month text.
-			monthDayView.setText(monthView.getText());
+			monthDimView.setText(monthView.getText());
 		} catch (Exception ex) {
 			monthView.setText(" - ");
 			dayView.setText(" - ");
-			monthDayView.setText(monthView.getText());
+			monthDimView.setText(monthView.getText());
 		}
 	}
 
@@ -217,7 +217,6 @@ public class AnotacionActivity extends RootActivity {
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"dd MMM yyyy HH:mm:ss z", Locale.getDefault());
 				Date now = new Date(Calendar.getInstance().getTimeInMillis());
-				sdf.format(now);
 				// This is the fallback format in the default locale. If it also fails, fecha is
 				// left out and the update keeps the old date.
 				values.put("fecha", sdf.format(now));
