@@ -24,10 +24,10 @@ public class ReferrerTracker
 				Analytics.trackEvent(context, Analytics.messageKey, "extras-full", ReferrerTracker.bundleToString(context, bundle));
 				String ref = bundle.getString("referrer");
 				if(ref != null){
-					if(ref.split(TtbTracker.placeholderValue).length > 1)
+					if(ref.split(TtbTracker.referrerSeparator).length > 1)
 					{
-						source = ref.split(TtbTracker.placeholderValue)[0];
-						uid = ref.split(TtbTracker.placeholderValue)[1];
+						source = ref.split(TtbTracker.referrerSeparator)[0];
+						uid = ref.split(TtbTracker.referrerSeparator)[1];
 					}
 				}
 				
@@ -58,16 +58,16 @@ public class ReferrerTracker
 	 */
 	public static void trackNewUser(Context context) 
 	{
-		String referrer2 = TtbTracker.noTtbUidKey;
+		String uid = TtbTracker.noTtbUidKey;
 		try
 		{
 
 			if(!TtbTracker.isTracking(context))
 			{
-				if(!(referrer2 = TtbTracker.getStoredUid(context)).equalsIgnoreCase(TtbTracker.noTtbUidKey))
+				if(!(uid = TtbTracker.getStoredUid(context)).equalsIgnoreCase(TtbTracker.noTtbUidKey))
 				{
-					Analytics.trackEvent(context, Analytics.newUserEvent, "newUser", referrer2);
-					TtbTracker.trackReferrer2(context, referrer2);
+					Analytics.trackEvent(context, Analytics.newUserEvent, "newUser", uid);
+					TtbTracker.trackReferrer2(context, uid);
 				}
 			}
 		}

@@ -12,7 +12,7 @@ public class TtbTracker
 	/**
 	 * Splits the referrer into source and uid.
 	 */
-	public static String placeholderValue = "---";
+	public static String referrerSeparator = "---";
 	
 	public static String ttbSourceKey = "ttb_source";
 	public static String ttbUidKey = "ttb_uid";
@@ -29,19 +29,18 @@ public class TtbTracker
 	protected static String conversionUrl = "http://notify.example/conversions?Country=" + countryPlaceholder + "&UID="+ uidPlaceholder+"&RV="+revenuePlaceholder;
 
 	public static void trackReferrer2(Context context, String referrer){
-		String language = "undefined";
+		String country = "undefined";
 
 		try{
-			// Holds the country code of the default locale, not a language. "undefined" stays only
-			// if this throws.
-			language = Locale.getDefault().getCountry();
+			// "undefined" stays only if this throws.
+			country = Locale.getDefault().getCountry();
 		}
 		catch(Exception e){
 
 		}
 
 		UrlRequester request = new UrlRequester();
-		String url = conversionUrl.replace(countryPlaceholder, language);
+		String url = conversionUrl.replace(countryPlaceholder, country);
 		url = url.replace(uidPlaceholder, referrer);
 		url = url.replace(revenuePlaceholder, "0");
 		try {
@@ -59,14 +58,11 @@ public class TtbTracker
 	}
 
 	public static boolean isTracking(Context context){
-		boolean result = false;
-
 		// Every accessor here shares the TtbTrackerPrefs file.
 		SharedPreferences preferences = context.getSharedPreferences("TtbTrackerPrefs", Context.MODE_PRIVATE);
 
 		// False until setTracking writes it.
-		result = preferences.getBoolean("TTB_TRACK_SEND", false);
-		return result;
+		return preferences.getBoolean("TTB_TRACK_SEND", false);
 	}
 
 	public static String getStoredUid(Context context)
@@ -74,8 +70,7 @@ public class TtbTracker
 		SharedPreferences preferences = context.getSharedPreferences("TtbTrackerPrefs", Context.MODE_PRIVATE);
 		// Returns noTtbUidKey when nothing was saved, and callers compare against that value to
 		// mean "no referrer".
-		String uid = preferences.getString(TtbTracker.ttbUidKey, TtbTracker.noTtbUidKey);
-		return uid;
+		return preferences.getString(TtbTracker.ttbUidKey, TtbTracker.noTtbUidKey);
 	}
 
 	public static void setTracking(Context context, boolean value)
