@@ -124,8 +124,6 @@ public class NotesTest {
 		assertEquals(resultCode, shadowOf(activity).getResultCode());
 	}
 
-	// --- one test a job
-
 	@Test
 	public void startListsSavedNotesWithMonthAndDay() {
 		insert("Compras", "15 Dec 2026 12:00:00 GMT");
@@ -246,8 +244,6 @@ public class NotesTest {
 		assertEquals(13, titles().size());
 		assertFalse(titles().contains("Nota 1") || titles().contains("Nota 2"));
 	}
-
-	// --- the rules the jobs rest on
 
 	@Test
 	public void emptyTitleSavesNothingOnNewOrEditedNote() {
