@@ -1,7 +1,6 @@
 package com.obsazo.notitas.tracking;
 
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import com.obsazo.notitas.util.UrlRequester;
 
 /**
  * Pings that are never answered back: status and body are never read, and any failure is only
@@ -31,22 +30,16 @@ public class InstallPinger
 			@Override
 			public void run()
 			{
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				try
 				{
-					HttpGet httpGet = new HttpGet(url);
+					UrlRequester request = new UrlRequester();
 					// Blocks this thread until the request completes or fails.
-					httpClient.execute(httpGet);
+					request.sendHttpRequest(request.createRequest(url));
 				
 				} 
 				catch (Exception e) 
 				{
 					e.printStackTrace();
-				}
-				finally
-				{
-					// Closes the connection and its socket, as the body is never read.
-					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}.start();

@@ -6,7 +6,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import java.io.IOException;
 
 /**
- * Plain HTTP GET requests, made with the same client as InstallPinger.
+ * Plain HTTP GET requests, for InstallPinger's pings and TtbTracker's conversion.
  */
 public class UrlRequester 
 {
